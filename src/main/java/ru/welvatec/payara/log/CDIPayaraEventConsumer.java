@@ -52,8 +52,8 @@ public class CDIPayaraEventConsumer {
      */
     private String obtainUserName(String message) {
         // The whole message must match, so "admin issued command create-jdbc-resource" yields
-        // "admin". The dot does not cross line breaks, so a multi-line message gives null.
-        Matcher matcher = Pattern.compile("^([^\\s]+) issued command .*$").matcher(message);
+        // "admin". The dot crosses line breaks, so a multi-line message gives its user too.
+        Matcher matcher = Pattern.compile("(?s)^([^\\s]+) issued command .*$").matcher(message);
         if (matcher.matches()) {
             return matcher.group(1);
         }
